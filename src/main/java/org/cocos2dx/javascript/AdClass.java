@@ -627,6 +627,13 @@ public class AdClass {
         mSplashContainer.addView(tipTextView, layoutParamsTip);
 
 
+        // The cover leaves the game once the splash ends, whether it was dismissed or failed.
+        final Runnable endSplashTask = new Runnable() {
+            @Override
+            public void run() {
+                endSplash();
+            }
+        };
         ECSplashMgr.getInstance().createSplash(new IECAdListener() {
             @Override
             public void onAdShow() {
@@ -636,6 +643,7 @@ public class AdClass {
             @Override
             public void onAdFailed(ECAdError error) {
                 Log.i(TAG, "splash onAdFailed: " + error.toString());
+                instance.runOnUiThread(endSplashTask);
             }
 
             @Override
@@ -651,6 +659,7 @@ public class AdClass {
             @Override
             public void onAdDismissed() {
                 Log.i(TAG, "splash onAdDismissed");
+                instance.runOnUiThread(endSplashTask);
             }
 
             @Override

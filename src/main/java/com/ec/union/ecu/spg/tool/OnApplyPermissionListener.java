@@ -1,0 +1,8 @@
+package com.ec.union.ecu.spg.tool;
+
+public interface OnApplyPermissionListener {
+
+	void onPermissionReqSuccess();
+
+	void onPermissionReqFail();
+}

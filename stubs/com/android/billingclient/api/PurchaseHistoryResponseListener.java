@@ -1,0 +1,9 @@
+/* Stand-in for Google Play Billing 1.x's PurchaseHistoryResponseListener. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchaseHistoryResponseListener {
+
+    void onPurchaseHistoryResponse(int responseCode, List<Purchase> purchasesList);
+}
