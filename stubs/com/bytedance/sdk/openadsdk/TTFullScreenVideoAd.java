@@ -1,7 +1,12 @@
-/* Stand-in for Toutiao (Pangle) ads' TTFullScreenVideoAd: showing it shows and then closes it. */
+/*
+ * Stand-in for Toutiao (Pangle) ads' TTFullScreenVideoAd: showing it shows and then closes it, on
+ * the main looper, as the ad's own screen would after the call returns.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class TTFullScreenVideoAd {
 
@@ -24,7 +29,12 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        listener.onAdShow();
-        listener.onAdClose();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onAdClose();
+            }
+        });
     }
 }

@@ -66,6 +66,7 @@ public class AdJobsTest {
         assertEquals(0, Game.count("AdClass", "interstitial onAdShow"));
 
         AppActivity.showInter();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Game.count("AdClass", "interstitial onAdShow"));
         assertEquals(1, Game.count("AdClass", "interstitial onAdDismissed"));
     }

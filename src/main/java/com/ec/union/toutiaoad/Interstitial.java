@@ -48,11 +48,14 @@ public class Interstitial implements IECAd {
                 // the video has been cached, not merely loaded.
                 mFullScreenVideoAd.showFullScreenVideoAd(activity);
                 mFullScreenVideoAd = null;
+                isReady = false;
 
             } else {
                 // Nothing is loaded here; the caller must call load() again and wait for
                 // onAdReady.
-                adListener.onAdFailed(new ECAdError("插屏还没准备好。"));
+                if (adListener != null) {
+                    adListener.onAdFailed(new ECAdError("插屏还没准备好。"));
+                }
             }
 
         } else {
@@ -207,6 +210,7 @@ public class Interstitial implements IECAd {
                                 // Clearing the reference lets one loaded ad be shown only once;
                                 // another show needs a fresh load.
                                 mFullScreenVideoAd = null;
+                                isReady = false;
                             }
                         }
                     });

@@ -51,8 +51,11 @@ public class InterstitialTest {
         assertEquals(Arrays.asList("ready"), events);
 
         interstitial.show(activity, null, "pos", new JSONObject(), listener);
-        assertEquals(Arrays.asList("ready", "show", "dismissed"), events);
         assertFalse(interstitial.isReady());
+        // a second show before the ad's screen opens finds nothing ready
+        interstitial.show(activity, null, "pos", new JSONObject(), listener);
+        idle();
+        assertEquals(Arrays.asList("ready", "failed ECAdError{code=-1, msg=插屏还没准备好。}", "show", "dismissed"), events);
     }
 
     @Test
@@ -68,6 +71,9 @@ public class InterstitialTest {
         interstitial.load(activity, null, "pos", new JSONObject(), listener);
         interstitial.show(activity, null, "pos", new JSONObject(), listener);
         assertEquals(Arrays.asList("failed ECAdError{code=-1, msg=插屏还没准备好。}"), events);
+        Interstitial noListener = new Interstitial();
+        noListener.load(activity, null, "pos", new JSONObject(), null);
+        noListener.show(activity, null, "pos", new JSONObject(), null);
 
         idle();
         events.clear();
