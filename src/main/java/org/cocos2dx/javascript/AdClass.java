@@ -230,7 +230,7 @@ public class AdClass {
                 public void onAdShow() {
                     Log.i(TAG, "rewardVideo onAdShow");
                     // The game's background music is muted while a video plays (ctrlBgm(0)). It is
-                    // unmuted only in onAdReward (ctrlBgm(1)).
+                    // unmuted in onAdReward (ctrlBgm(1)) and again when the video closes.
                     ctrlBgm(0);
                 }
 
@@ -255,8 +255,10 @@ public class AdClass {
                 @Override
                 public void onAdDismissed() {
                     Log.i(TAG, "rewardVideo onAdDismissed");
-                    // Each dismissal starts loading the next reward video, so a later showVideoAd
-                    // can find it ready.
+                    // A video closed before its reward answers -1. Each dismissal starts loading
+                    // the next reward video, so a later showVideoAd can find it ready.
+                    onVideoCallback(-1);
+                    ctrlBgm(1);
                     if(rewardAd!=null)
                         rewardAd.loadAd(IDReward);
                 }
@@ -299,6 +301,8 @@ public class AdClass {
                 @Override
                 public void onAdDismissed() {
                     Log.i(TAG, "fullVideo onAdDismissed");
+                    onVideoCallback_(-1);
+                    ctrlBgm(1);
                     if(fullAd!=null)
                         fullAd.loadAd(IDFull);
                 }
@@ -374,6 +378,7 @@ public class AdClass {
         bShowBanner= false;
         if(mBannerContainer==null)
             return;
+        bannerAd.setVisibility(false);
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -386,6 +391,7 @@ public class AdClass {
         bShowBanner = false;
         if(mBannerContainer==null)
             return;
+        bannerAd.setVisibility(false);
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -535,7 +541,7 @@ public class AdClass {
             @Override
             public void run() {
                 // bMuted is passed to wwhd.ctrlBgm as-is: 0 when a video starts and 1 after a
-                // reward.
+                // reward or when the video closes.
                 Cocos2dxJavascriptJavaBridge.evalString("wwhd.ctrlBgm("+bMuted+");");
             }
         });

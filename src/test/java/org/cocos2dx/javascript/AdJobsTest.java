@@ -28,22 +28,25 @@ import java.util.function.IntConsumer;
 public class AdJobsTest {
 
     @Test
-    public void rewardVideoAnswersFailureLoadingAndReward() {
-        checkVideo(AppActivity::showVideo);
+    public void rewardVideoAnswersFailureLoadingAndReward() throws Exception {
+        checkVideo(AppActivity::showVideo, "rewardAd");
     }
 
     @Test
-    public void fullScreenVideoAnswersFailureLoadingAndReward() {
-        checkVideo(AppActivity::showVideo_);
+    public void fullScreenVideoAnswersFailureLoadingAndReward() throws Exception {
+        checkVideo(AppActivity::showVideo_, "fullAd");
     }
 
-    /** Started offline, so the preload fails; then the same video index answers each way. */
-    private void checkVideo(IntConsumer showVideo) {
+    /**
+     * Started offline, so the preload fails; then the video answers each way, and a video closed
+     * before its reward answers failure and gives the music back.
+     */
+    private void checkVideo(IntConsumer showVideo, String adName) throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Game.start();
+        AppActivity activity = Game.start();
 
         showVideo.accept(3);
         assertEquals(Collections.singletonList("wwhd.javaCallJs(3,-1);"), Game.scripts());
@@ -53,7 +56,11 @@ public class AdJobsTest {
         assertEquals(Collections.singletonList("wwhd.javaCallJs(4,2);"), Game.scripts());
 
         showVideo.accept(5);
-        assertEquals(Arrays.asList("wwhd.ctrlBgm(0);", "wwhd.javaCallJs(5,1);", "wwhd.ctrlBgm(1);"), Game.scripts());
+        assertEquals(Arrays.asList("wwhd.ctrlBgm(0);", "wwhd.javaCallJs(5,1);", "wwhd.ctrlBgm(1);", "wwhd.ctrlBgm(1);"), Game.scripts());
+
+        ad(activity, adName).closeVideosBeforeReward();
+        showVideo.accept(6);
+        assertEquals(Arrays.asList("wwhd.ctrlBgm(0);", "wwhd.javaCallJs(6,-1);", "wwhd.ctrlBgm(1);"), Game.scripts());
     }
 
     @Test
@@ -81,12 +88,15 @@ public class AdJobsTest {
         banner.setVisibility(View.VISIBLE);
         AppActivity.hideBanner();
         assertEquals(View.GONE, banner.getVisibility());
+        assertFalse(ad(activity, "bannerAd").isVisible());
 
         banner.addView(new View(activity));
         banner.setVisibility(View.VISIBLE);
+        ad(activity, "bannerAd").setVisibility(true);
         AppActivity.removeBanner();
         assertEquals(0, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
+        assertFalse(ad(activity, "bannerAd").isVisible());
     }
 
     @Test

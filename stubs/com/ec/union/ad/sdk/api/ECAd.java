@@ -2,7 +2,7 @@
  * Stand-in for the EC union ad SDK's ECAd: one ad of one type. Where a platform of ec_union.json
  * has an adapter for the type (com.ec.union.<platform>.<type>), the ad goes to it. Any other type
  * gets a plain ad that reaches no ad server: it loads whenever the device is online, and a shown
- * video rewards and closes at once.
+ * video rewards and closes at once, or closes unrewarded once a test has the user close it early.
  */
 package com.ec.union.ad.sdk.api;
 
@@ -28,6 +28,7 @@ public class ECAd {
     private IECAd adapter;
     private boolean ready;
     private boolean visible;
+    private boolean closedBeforeReward;
 
     public ECAd(Activity activity, IECAdListener listener, ECAdType type) {
         this.activity = activity;
@@ -67,7 +68,9 @@ public class ECAd {
         listener.onAdShow();
         if (type == ECAdType.REWARDVIDEO || type == ECAdType.FULLVIDEO) {
             ready = false;
-            listener.onAdReward();
+            if (!closedBeforeReward) {
+                listener.onAdReward();
+            }
             listener.onAdDismissed();
         }
     }
@@ -81,6 +84,11 @@ public class ECAd {
             adapter.setVisibility(visible);
         }
         this.visible = visible;
+    }
+
+    /** Has the user close each video shown from now on before its reward, for tests. */
+    public void closeVideosBeforeReward() {
+        closedBeforeReward = true;
     }
 
     /** Whether the ad was last asked to be visible, for tests. */
