@@ -28,11 +28,9 @@ public class EPTool {
 		}
 
 		String data = null;
-		try {
-			InputStream in = context.getAssets().open(fileName);
+		try (InputStream in = context.getAssets().open(fileName)) {
 			// available() is used as the whole file size, and a single read() fills the buffer, so
-			// the result depends on the asset stream returning everything at once. The stream is
-			// not closed here.
+			// the result depends on the asset stream returning everything at once.
 			int size = in.available();
 			byte[] buffer = new byte[size];
 			in.read(buffer);
