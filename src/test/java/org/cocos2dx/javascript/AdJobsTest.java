@@ -81,22 +81,23 @@ public class AdJobsTest {
     @Test
     public void bannerShowsThenHidesAndIsRemoved() throws Exception {
         AppActivity activity = Game.start();
+        ECAd bannerAd = ad(activity, "bannerAd");
         AppActivity.loadBanner();
-        assertTrue(ad(activity, "bannerAd").isVisible());
+        assertTrue(bannerAd.isVisible());
 
         FrameLayout banner = (FrameLayout) Game.frame(activity).getChildAt(0);
         banner.setVisibility(View.VISIBLE);
         AppActivity.hideBanner();
         assertEquals(View.GONE, banner.getVisibility());
-        assertFalse(ad(activity, "bannerAd").isVisible());
+        assertFalse(bannerAd.isVisible());
 
         banner.addView(new View(activity));
         banner.setVisibility(View.VISIBLE);
-        ad(activity, "bannerAd").setVisibility(true);
+        bannerAd.setVisibility(true);
         AppActivity.removeBanner();
         assertEquals(0, banner.getChildCount());
         assertEquals(View.GONE, banner.getVisibility());
-        assertFalse(ad(activity, "bannerAd").isVisible());
+        assertFalse(bannerAd.isVisible());
     }
 
     @Test
