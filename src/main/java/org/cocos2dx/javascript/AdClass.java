@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -106,7 +108,6 @@ public class AdClass {
         // Banner and native sizes are scaled from a 750-pixel-wide design. For example, at 1080 px
         // wide the banner is 1080/750*220 = 316 px tall and the native block is 1080/750*600 = 864
         // px tall.
-        int screenWidth = this.screenWidth;
         if (mBannerContainer == null) {
             mBannerContainer = new FrameLayout(instance);
             // The banner container starts hidden. It only shows once the SDK makes the ad visible.
@@ -137,7 +138,7 @@ public class AdClass {
 
                 mFrameLayout.addView(mNativeContainer,layoutParamsN);
 
-                mNativeContainer.setBackgroundColor(0);
+                mNativeContainer.setBackgroundColor(Color.TRANSPARENT);
 
                 lopNative = layoutParamsN;
 
@@ -309,7 +310,7 @@ public class AdClass {
 
                 @Override
                 public void onAdReward() {
-                    Log.i(TAG, "rewardVideo onAdReward");
+                    Log.i(TAG, "fullVideo onAdReward");
                     onVideoCallback_(1);
                     ctrlBgm(1);
                 }
@@ -415,15 +416,15 @@ public class AdClass {
      * The call index is stored before loading or showing, because the listener reports the result
      * under whatever index is stored when it fires. A negative index means no result is sent.
      */
-    public void showVideoAd(int nVideoCassIdx) {
+    public void showVideoAd(int nCallIndex) {
 
-        nVideoCallIndex = nVideoCassIdx;
+        nVideoCallIndex = nCallIndex;
 
         // When the video is not ready, or for a -2 preload, this loads one and reports code 2
         // instead of playing.
-        if(!rewardAd.isReady()||nVideoCassIdx==-2)
+        if(!rewardAd.isReady()||nCallIndex==-2)
         {
-            loadVideoAd(nVideoCassIdx,false);
+            loadVideoAd(nCallIndex,false);
             onVideoCallback(2);
             return;
         }
@@ -471,12 +472,12 @@ public class AdClass {
         fullAd.loadAd(IDFull);
     }
 
-    public void showVideo_(int nVideoCassIdx) {
+    public void showVideo_(int nCallIndex) {
 
         // This mirrors showVideoAd for the full-screen video, using its own index field.
-        nVideoCallIndex_ = nVideoCassIdx;
+        nVideoCallIndex_ = nCallIndex;
 
-        if(!fullAd.isReady()||nVideoCassIdx==-2)
+        if(!fullAd.isReady()||nCallIndex==-2)
         {
             loadVideo_();
             onVideoCallback_(2);
@@ -535,14 +536,14 @@ public class AdClass {
         nativeAd.setVisibility(false);
     }
 
-    private void ctrlBgm(final int bMuted)
+    private void ctrlBgm(final int nPlay)
     {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                // bMuted is passed to wwhd.ctrlBgm as-is: 0 when a video starts and 1 after a
+                // nPlay is passed to wwhd.ctrlBgm as-is: 0 when a video starts and 1 after a
                 // reward or when the video closes.
-                Cocos2dxJavascriptJavaBridge.evalString("wwhd.ctrlBgm("+bMuted+");");
+                Cocos2dxJavascriptJavaBridge.evalString("wwhd.ctrlBgm("+nPlay+");");
             }
         });
     }
@@ -599,7 +600,7 @@ public class AdClass {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth, screenHeight);
 
         mSplashContainer = new FrameLayout(instance);
-        mSplashContainer.setBackgroundColor(0xffffffff);
+        mSplashContainer.setBackgroundColor(Color.WHITE);
         mFrameLayout.addView(mSplashContainer, layoutParams);
 
         // The icon is a square a quarter of the screen width, centred horizontally. For example,
@@ -617,9 +618,8 @@ public class AdClass {
         layoutParamsTextShow.topMargin = screenHeight/2-200+screenWidth/4+10;
         TextView loadTextView = new TextView(instance);
         loadTextView.setText("游戏启动中...");
-        loadTextView.setTextColor(0xff000000);
-        // Gravity 1 is Gravity.CENTER_HORIZONTAL.
-        loadTextView.setGravity(1);
+        loadTextView.setTextColor(Color.BLACK);
+        loadTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         mSplashContainer.addView(loadTextView, layoutParamsTextShow);
 
         FrameLayout.LayoutParams layoutParamsTip = new FrameLayout.LayoutParams(screenWidth, 300);
@@ -627,9 +627,9 @@ public class AdClass {
         layoutParamsTip.topMargin = screenHeight-400;
         TextView tipTextView = new TextView(instance);
         tipTextView.setText("抵制不良游戏，拒绝盗版游戏。\n注意自我保护，谨防受骗上当。\n适度游戏益脑，沉迷游戏伤身。\n合理安排时间，享受健康生活。");
-        tipTextView.setTextColor(0xFF000000);
+        tipTextView.setTextColor(Color.BLACK);
         tipTextView.setTextSize(18.0F);
-        tipTextView.setGravity(1);
+        tipTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         mSplashContainer.addView(tipTextView, layoutParamsTip);
 
 
