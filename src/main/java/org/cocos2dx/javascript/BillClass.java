@@ -39,7 +39,7 @@ public class BillClass implements PurchasesUpdatedListener {
 
     private static final String TAG = "BillClass";
 
-    boolean isbConnecting;
+    boolean bConnecting;
 
     public void init(final Runnable callback) {
         if(billingClient == null) {
@@ -51,12 +51,12 @@ public class BillClass implements PurchasesUpdatedListener {
             }
             return;
         }
-        isbConnecting = true;
+        bConnecting = true;
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@BillingClient.BillingResponse int responseCode) {
                 bConnected = true;
-                isbConnecting = false;
+                bConnecting = false;
                 if(responseCode==BillingClient.BillingResponse.OK) {
                     Log.d(TAG, "Success to connect Billing");
                     if(callback!=null){
@@ -82,7 +82,7 @@ public class BillClass implements PurchasesUpdatedListener {
     List<SkuDetails> _skuDetailsList;
 
     public void loadList(final int nCallIndex, final String keys, final boolean retry) {
-        if(isbConnecting){
+        if(bConnecting){
             javaCallJs(nCallIndex,0);
             return;
         }
@@ -104,9 +104,9 @@ public class BillClass implements PurchasesUpdatedListener {
             return;
         }
 
-        String[] ss = keys.split(";");
+        String[] skus = keys.split(";");
         SkuDetailsParams params = SkuDetailsParams.newBuilder()
-                .setSkusList(Arrays.asList(ss)).setType(BillingClient.SkuType.INAPP).build();
+                .setSkusList(Arrays.asList(skus)).setType(BillingClient.SkuType.INAPP).build();
         billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
@@ -174,7 +174,7 @@ public class BillClass implements PurchasesUpdatedListener {
             javaCallJs(nCallIndex, 0);
             return;
         }
-        if(isbConnecting){
+        if(bConnecting){
             javaCallJs(nCallIndex, 0);
             return;
         }
@@ -215,7 +215,7 @@ public class BillClass implements PurchasesUpdatedListener {
             for (Purchase item : purchases) {
                 Log.d(TAG, "购买成功：" + item.toString());
 
-                comsumeItem(item);
+                consumeItem(item);
             }
 
             // onBuyResult clears skuBuyAgain, so keep the purchased sku first
@@ -249,16 +249,16 @@ public class BillClass implements PurchasesUpdatedListener {
                 if(responseCode == BillingClient.BillingResponse.OK){
                     Log.d(TAG, "购买记录："+purchasesList.toString());
 
-                    boolean bFlag = false;
+                    boolean bFound = false;
                     for(Purchase item:purchasesList){
                         if(skuBuyAgain.equals(item.getSku())){
-                            bFlag = true;
+                            bFound = true;
                             //尝试消耗
-                            comsumeItem(item);
+                            consumeItem(item);
                         }
                     }
 
-                    if(!bFlag){
+                    if(!bFound){
                         Log.d(TAG, "没有相应购买记录");
                         onBuyResult(0);
                     }
@@ -270,7 +270,7 @@ public class BillClass implements PurchasesUpdatedListener {
         });
     }
 
-    private void comsumeItem(final Purchase item) {
+    private void consumeItem(final Purchase item) {
         billingClient.consumeAsync(item.getPurchaseToken(), new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(int responseCode, String purchaseToken) {
@@ -301,9 +301,9 @@ public class BillClass implements PurchasesUpdatedListener {
         javaCallJs(nCallIndex, "" + nSuccess);
     }
 
-    private void javaCallJs(int nCallIndex, final String nSuccess) {
+    private void javaCallJs(int nCallIndex, final String result) {
         // escape the value for the single-quoted JS string literal
-        String escaped = nSuccess.replace("\\", "\\\\").replace("'", "\\'")
+        String escaped = result.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
         final String script = "window.setTimeout(function(){wwhd.javaCallJs("+nCallIndex+",'"+escaped+"');},0)";
 
