@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -76,8 +75,7 @@ public class Interstitial implements IECAd {
     private void loadAd(final Activity activity, final ViewGroup container,
                         final String posId, final JSONObject showParam,
                         final IECAdListener adListener) {
-        TTAdManager mTTAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         // Width falls back to 500 unless it parsed. If width "320" parses but height "abc" throws,
         // the result is 320 x 500.
@@ -120,7 +118,7 @@ public class Interstitial implements IECAd {
                 .setOrientation(orientation)
                 .build();
         // 请求广告
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 // A failed request leaves no ready ad; the listener is optional, so every callback
