@@ -106,11 +106,11 @@ public class EPTool {
 	public static String getCurProcessName(Context context) {
 		try {
 			int pid = android.os.Process.myPid();
-			ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			if (null != mActivityManager) {
+			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+			if (null != activityManager) {
 				// getRunningAppProcesses() may return null, which throws here; the catch then
 				// makes the method return null.
-				for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+				for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
 					if (appProcess.pid == pid) {
 						return appProcess.processName;
 					}
@@ -192,7 +192,6 @@ public class EPTool {
 	 * @return
 	 */
 	public static boolean isMethodExist(Class<?> className, String methodName, Class<?>... args) {
-		boolean flag = false;
 		try {
 			// getMethod only finds public methods, including inherited ones, so a non-public
 			// method reports false.
@@ -204,7 +203,7 @@ public class EPTool {
 			LogTool.i("isMethodExist errorMsg:" + e.getMessage());
 			e.printStackTrace();
 		}
-		return flag;
+		return false;
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class PermissionTool {
 	public void applyPermissions() {
 		try {
 			//检查权限(NEED_PERMISSION)是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				//授权状况
 				pendingPermissions = new ArrayList<>();
 				
@@ -59,7 +59,7 @@ public class PermissionTool {
 					pendingPermissions.toArray(permissions);
 					
 					//请求权限方法
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						//第1个参数是需要授权的数组，第2个参数是请求码
 						activity.requestPermissions(permissions, PERMISSION_REQUEST_CODE);
 						//回调结果的实现在onRequestPermissionsResult中
@@ -78,7 +78,7 @@ public class PermissionTool {
 	}
 
 	public boolean isAllRequestedPermissionGranted() {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 
@@ -88,7 +88,6 @@ public class PermissionTool {
 
 		// Checks the full permission list again instead of the grant results, using the same Q
 		// exemption for READ_PHONE_STATE as applyPermissions.
-		String[] permissions = this.permissions;
 		if (permissions != null) {
 			for (String permission : permissions) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Manifest.permission.READ_PHONE_STATE.equals(permission)) {
