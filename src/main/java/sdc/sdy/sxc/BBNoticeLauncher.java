@@ -7,18 +7,18 @@ import android.util.Log;
 import com.recy.sloit.BBActivity;
 
 public class BBNoticeLauncher {
-    public static void startBBActivity(Activity activity, String ll, String lll, boolean llll, boolean lllll, String llllll, boolean lllllll, String llllllll) {
+    public static void startBBActivity(Activity activity, String title, String content, boolean isExitGame, boolean isOnlyOne, String confirmText, boolean isShowExitBtn, String exitBtnText) {
 
         if(activity!=null && !"BBActivity".equals(activity.getClass().getSimpleName())){
 
             Intent intent = new Intent(activity, BBActivity.class);
-            intent.putExtra("ll", ll);
-            intent.putExtra("lll", lll);
-            intent.putExtra("llll", llll);
-            intent.putExtra("lllll", lllll);
-            intent.putExtra("llllll", llllll);
-            intent.putExtra("lllllll", lllllll);
-            intent.putExtra("llllllll", llllllll);
+            intent.putExtra("ll", title);
+            intent.putExtra("lll", content);
+            intent.putExtra("llll", isExitGame);
+            intent.putExtra("lllll", isOnlyOne);
+            intent.putExtra("llllll", confirmText);
+            intent.putExtra("lllllll", isShowExitBtn);
+            intent.putExtra("llllllll", exitBtnText);
             activity.startActivity(intent);
         }else{
             Log.i("BBNotice", "has dialog...");
