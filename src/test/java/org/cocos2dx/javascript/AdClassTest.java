@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.function.IntConsumer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdClassTest {
 
     @Test
     public void rewardVideoAnswersFailureLoadingAndReward() throws Exception {
